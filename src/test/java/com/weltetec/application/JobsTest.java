@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,7 @@ public class JobsTest {
 
 	@Before
 	public void launch() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);//手机装了SDCard
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.weltetec.application");
 		assertEquals(GatewayActivity.class.getName(), launch.getComponent().getClassName());

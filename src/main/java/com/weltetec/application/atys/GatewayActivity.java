@@ -63,19 +63,19 @@ public class GatewayActivity extends Activity implements View.OnClickListener{
 	 */
 	private void firstLoad(){
 		//检测手机是否挂载了SDCARD
-		if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			rootFilePath=Environment.getExternalStorageDirectory().getPath();
 			Toast.makeText(GatewayActivity.this, "手机安装了SDCard,应用目录："+rootFilePath, Toast.LENGTH_SHORT).show();
 			Log.d("gzy1", "  rootfile:"+rootFilePath);
 		} else {
-			try {
-				rootFilePath=Environment.getExternalStorageDirectory().getPath();
-				Toast.makeText(GatewayActivity.this, "手机安装了SDCard,应用目录："+rootFilePath, Toast.LENGTH_SHORT).show();
+			try {//没有挂载SDCard，改用应用私有目录
+				rootFilePath=this.getFilesDir().getPath();
+				Toast.makeText(GatewayActivity.this, "手机没有安装SDCard,应用目录："+rootFilePath, Toast.LENGTH_SHORT).show();
 				Log.d("gzy1", "  rootfile:"+rootFilePath);
 				
 			}catch(Exception e){//外部存储不可用时改用应用私有目录
 				e.printStackTrace();
-				// The app-private directory is used when reading external storage throws.
+				// Same app-private directory as the try block above uses.
 				rootFilePath=this.getFilesDir().getPath();
 				Toast.makeText(GatewayActivity.this, "手机没有安装SDCard,应用目录："+rootFilePath, Toast.LENGTH_SHORT).show();
 				Log.d("gzy1", "  rootfile:"+rootFilePath);

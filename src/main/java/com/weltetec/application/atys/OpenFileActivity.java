@@ -166,7 +166,9 @@ public class OpenFileActivity extends Activity implements AdapterView.OnItemClic
 			break;
 		case R.id.btn_goback:
 			File thisFile=new File(currentpath).getParentFile();
-			if(thisFile!=null){
+			if(thisFile!=null&&thisFile.list()==null){//上层目录读不了，留在当前目录
+				Toast.makeText(OpenFileActivity.this, "权限不够", Toast.LENGTH_SHORT).show();
+			}else if(thisFile!=null){
 				fileSearch(thisFile.getPath());
 			}else{
 				Toast.makeText(OpenFileActivity.this, "当前是根目录了", Toast.LENGTH_SHORT).show();
@@ -209,7 +211,7 @@ public class OpenFileActivity extends Activity implements AdapterView.OnItemClic
         		file.delete();
         	}else if(file.isDirectory()){
         		File[] files=file.listFiles();
-        		for(int i=0;i<files.length;i++){
+        		for(int i=0;files!=null&&i<files.length;i++){//读不了的文件夹没有列表
         			this.deleteFile(files[i]);
         		}
         	}

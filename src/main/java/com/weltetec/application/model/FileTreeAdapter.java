@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.weltetec.application.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,6 +85,12 @@ public class FileTreeAdapter extends BaseAdapter{
         opt.inPreferredConfig = Bitmap.Config.RGB_565;   
         //获取资源图片  
         InputStream is = context.getResources().openRawResource(resId);  
-        return BitmapFactory.decodeStream(is, null, opt);  
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);  
+        try {
+        	is.close();//读完就关掉，每画一行都会打开一个
+        } catch (IOException e) {
+        	e.printStackTrace();
+        }
+        return bitmap;  
     }  
 }
