@@ -122,13 +122,13 @@ public class OpenFileActivity extends Activity implements AdapterView.OnItemClic
 					int value=0;
 					// The flags were autoboxed from literals, which yields the cached
 					// Boolean.TRUE, so this reference comparison matches them.
-					if (((HashMap) o1).get("isDirectory") == Boolean.valueOf(true)) {
-						if (((HashMap) o2).get("isDirectory") == Boolean.valueOf(true)) {
+					if (((HashMap) o1).get("isDirectory") == Boolean.TRUE) {
+						if (((HashMap) o2).get("isDirectory") == Boolean.TRUE) {
 							return name1.charAt(0) - name2.charAt(0);
 						} else {
 							value = -1;
 						}
-					} else if(((HashMap) o2).get("isDirectory")== Boolean.valueOf(true)){
+					} else if(((HashMap) o2).get("isDirectory")== Boolean.TRUE){
 						value = 1;
 					} else{
 						return name1.charAt(0) - name2.charAt(0);
