@@ -75,7 +75,7 @@ public class GatewayActivity extends Activity implements View.OnClickListener{
 				
 			}catch(Exception e){//外部存储不可用时改用应用私有目录
 				e.printStackTrace();
-				// Same app-private directory as the try block above uses.
+				//和上面try里一样，用应用私有目录
 				rootFilePath=this.getFilesDir().getPath();
 				Toast.makeText(GatewayActivity.this, "手机没有安装SDCard,应用目录："+rootFilePath, Toast.LENGTH_SHORT).show();
 				Log.d("gzy1", "  rootfile:"+rootFilePath);
